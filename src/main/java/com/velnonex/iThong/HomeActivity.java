@@ -370,7 +370,7 @@ public class HomeActivity extends Activity {
 		ImageView img = (ImageView)v;
 		int ID = Integer.parseInt(img.getTag().toString());
 		// Tags below 7 open GroupActivity with that ID. Tag 7 opens ViolationActivity with
-		// transport value 64 and a fixed group name. Higher tags open VBActivity. A tag that is
+		// transport value 64 and a fixed transport name. Higher tags open VBActivity. A tag that is
 		// not an integer makes parseInt throw NumberFormatException.
 		if (ID <7)
 		{
@@ -389,7 +389,7 @@ public class HomeActivity extends Activity {
 				b.putInt("_TransportValue", 64);
 				b.putInt("_GroupValue", 0);
 				b.putString("_Keyword", "");
-				b.putString("_GroupName", "Phương tiện khác");
+				b.putString("TransportName", "Phương tiện khác");
 				it.putExtras(b);
 				startActivity(it);
 			}

@@ -372,7 +372,12 @@ public class SearchOnlineActivity extends Activity {
 			                  listViolation.add(violation);
 			             }
 						if(listViolation.size()<totalViolation)
+						{
 							isLoadMoreViolation=true;
+							Violation violation=new Violation();
+							violation.ID=0;
+							listViolation.add(violation);
+						}
 						violationAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -14,9 +14,9 @@ public class Setting {
 	{
 	Date date = null;
 	SimpleDateFormat dateFormat = new SimpleDateFormat(
-			  "yyyymmddhhmmss", Locale.ENGLISH);
+			  "yyyyMMddHHmmss", Locale.ENGLISH);
 
-	date = (Date)dateFormat.parse("20140220154821");
+	date = (Date)dateFormat.parse(day);
 	return date;
 	}
 	
