@@ -16,7 +16,7 @@ import java.util.List;
 public class BookmarkTypeDataSource {
 
 	// Database fields
-	private SQLiteDatabase database;
+	SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private String CtreateTable = "CREATE TABLE  BookmarkType"
 			+ " (Type_ID INTEGER PRIMARY KEY, Type_Name TEXT)";

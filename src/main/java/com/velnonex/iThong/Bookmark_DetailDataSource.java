@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class Bookmark_DetailDataSource {
 	// Database fields
-	private SQLiteDatabase database;
+	SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private String CtreateTable = "CREATE TABLE Bookmark_Detail"
 			+ " (ID INTEGER PRIMARY KEY, Violation_ID INTEGER, Type_ID INTEGER, Bookmark_ID INTEGER, Bookmark_Code TEXT, LastUpdated DATETIME)";

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class Group_TypeDataSource {
 	// Database fields
-	private SQLiteDatabase database;
+	SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private String CtreateTable = "CREATE TABLE  Group_Type"
 			+ " (ID INTEGER PRIMARY KEY, GroupID INTEGER, TransportID INTEGER)";

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class GroupsDataSource 
 {
-	private SQLiteDatabase database;
+	SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private String CtreateTable = "CREATE TABLE Groups (Group_ID INTEGER PRIMARY KEY, Group_Name TEXT, Group_Value INTEGER, SortValue INTEGER)";
 	

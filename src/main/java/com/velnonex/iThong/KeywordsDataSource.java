@@ -11,7 +11,7 @@ import java.util.List;
 
 public class KeywordsDataSource {
 
-	private SQLiteDatabase database;
+	SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 
 	/**

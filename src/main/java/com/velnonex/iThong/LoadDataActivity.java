@@ -98,24 +98,30 @@ public class LoadDataActivity extends Activity {
 				// Tạo bảng lưu trữ				
 				CreateLuutru();
 				
-				if(!isError)
-					DownloadViolation();
-				if(!isError)
-					DownloadKeyword();
-				if(!isError)
-					DownloadGroup();
-				
-				if(!isError)
-					DownloadGroup_Type();
-				if(!isError)
-					DownloadBookmarkType();
-				if(!isError)
-					DownloadBookmark_Detail();
-				if(!isError)
-					DownloadRelations();
-				
-				if(!isError)
-					LoadComplete();
+				// Tải dữ liệu ngoài luồng giao diện; LoadError và LoadComplete hiện hộp thoại trên luồng giao diện
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						if(!isError)
+							DownloadViolation();
+						if(!isError)
+							DownloadKeyword();
+						if(!isError)
+							DownloadGroup();
+						
+						if(!isError)
+							DownloadGroup_Type();
+						if(!isError)
+							DownloadBookmarkType();
+						if(!isError)
+							DownloadBookmark_Detail();
+						if(!isError)
+							DownloadRelations();
+						
+						if(!isError)
+							LoadComplete();
+					}
+				}).start();
 			}
 		};
 		
@@ -152,6 +158,8 @@ public class LoadDataActivity extends Activity {
 		ViolationDataSource violationdatasource=new ViolationDataSource(LoadDataActivity.this);
 		violationdatasource.open();
 		violationdatasource.CreateTable();
+		// Bảng chỉ thay đổi khi tải xong không lỗi
+		violationdatasource.database.beginTransaction();
 		if(LoadAll)
 			violationdatasource.Delete();
 		
@@ -180,7 +188,7 @@ public class LoadDataActivity extends Activity {
 				{
 					isError=true;
 					LoadError();
-					return;
+					break;
 				}
 				JSONArray listViolation = json.getJSONArray("ListViolation");
 				
@@ -226,11 +234,16 @@ public class LoadDataActivity extends Activity {
 			} catch (JSONException e) {
 				 
 				e.printStackTrace();
+				isError=true;
+				LoadError();
 				break;
 			}
 			
 		
 		}
+		if(!isError)
+			violationdatasource.database.setTransactionSuccessful();
+		violationdatasource.database.endTransaction();
 		violationdatasource.close();
     }
     
@@ -240,6 +253,7 @@ public class LoadDataActivity extends Activity {
 		KeywordsDataSource keywordsdataSource=new KeywordsDataSource(LoadDataActivity.this);
 		keywordsdataSource.open();
 		keywordsdataSource.CreateTable();
+		keywordsdataSource.database.beginTransaction();
 		if(LoadAll)
 			keywordsdataSource.Delete();
 		
@@ -266,6 +280,8 @@ public class LoadDataActivity extends Activity {
 			{
 				isError=true;
 				LoadError();
+				keywordsdataSource.database.endTransaction();
+				keywordsdataSource.close();
 				return;
 			}
 			JSONArray listKeyword = json.getJSONArray("Keywords");
@@ -286,10 +302,15 @@ public class LoadDataActivity extends Activity {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			isError=true;
+			LoadError();
 			
 		}
 	
 		
+		if(!isError)
+			keywordsdataSource.database.setTransactionSuccessful();
+		keywordsdataSource.database.endTransaction();
 		keywordsdataSource.close();
     }
     
@@ -297,6 +318,7 @@ public class LoadDataActivity extends Activity {
     	GroupsDataSource groupsDataSource=new GroupsDataSource(LoadDataActivity.this);
 		groupsDataSource.open();
 		groupsDataSource.CreateTable();
+		groupsDataSource.database.beginTransaction();
 		if(LoadAll)
 			groupsDataSource.Delete();
 					
@@ -310,6 +332,8 @@ public class LoadDataActivity extends Activity {
 			{
 				isError=true;
 				LoadError();
+				groupsDataSource.database.endTransaction();
+				groupsDataSource.close();
 				return;
 			}
 			JSONArray listGroup = json.getJSONArray("Groups");
@@ -329,9 +353,14 @@ public class LoadDataActivity extends Activity {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			isError=true;
+			LoadError();
 			
 		}
 	
+		if(!isError)
+			groupsDataSource.database.setTransactionSuccessful();
+		groupsDataSource.database.endTransaction();
 		groupsDataSource.close();
     }
     
@@ -339,6 +368,7 @@ public class LoadDataActivity extends Activity {
     	Group_TypeDataSource group_TypeDataSource=new Group_TypeDataSource(LoadDataActivity.this);
 		group_TypeDataSource.open();
 		group_TypeDataSource.CreateTable();
+		group_TypeDataSource.database.beginTransaction();
 		if(LoadAll)
 			group_TypeDataSource.Delete();
 					
@@ -351,6 +381,8 @@ public class LoadDataActivity extends Activity {
 			{
 				isError=true;
 				LoadError();
+				group_TypeDataSource.database.endTransaction();
+				group_TypeDataSource.close();
 				return;
 			}
 			JSONArray listGroup = json.getJSONArray("Group_Transport");
@@ -369,9 +401,14 @@ public class LoadDataActivity extends Activity {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			isError=true;
+			LoadError();
 			
 		}
 	
+		if(!isError)
+			group_TypeDataSource.database.setTransactionSuccessful();
+		group_TypeDataSource.database.endTransaction();
 		group_TypeDataSource.close();
     }
     
@@ -379,6 +416,7 @@ public class LoadDataActivity extends Activity {
     	BookmarkTypeDataSource bookmarkTypeDataSource=new BookmarkTypeDataSource(LoadDataActivity.this);
 		bookmarkTypeDataSource.open();
 		bookmarkTypeDataSource.CreateTable();
+		bookmarkTypeDataSource.database.beginTransaction();
 		if(LoadAll)
 			bookmarkTypeDataSource.Delete();
 					
@@ -391,6 +429,8 @@ public class LoadDataActivity extends Activity {
 			{
 				isError=true;
 				LoadError();
+				bookmarkTypeDataSource.database.endTransaction();
+				bookmarkTypeDataSource.close();
 				return;
 			}
 			JSONArray listBookmarkType = json.getJSONArray("BookmarkTypes");
@@ -408,9 +448,14 @@ public class LoadDataActivity extends Activity {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			isError=true;
+			LoadError();
 			
 		}
 	
+		if(!isError)
+			bookmarkTypeDataSource.database.setTransactionSuccessful();
+		bookmarkTypeDataSource.database.endTransaction();
 		bookmarkTypeDataSource.close();
     }
     
@@ -418,6 +463,7 @@ public class LoadDataActivity extends Activity {
     	Bookmark_DetailDataSource bookmark_DetailDataSource=new Bookmark_DetailDataSource(LoadDataActivity.this);
 		bookmark_DetailDataSource.open();
 		bookmark_DetailDataSource.CreateTable();
+		bookmark_DetailDataSource.database.beginTransaction();
 		if(LoadAll)
 			bookmark_DetailDataSource.Delete();
 		
@@ -448,7 +494,7 @@ public class LoadDataActivity extends Activity {
 				{
 					isError=true;
 					LoadError();
-					return;
+					break;
 				}
 				JSONArray listBookmark_Detail = json.getJSONArray("Bookmark_Detail");
 				
@@ -478,11 +524,16 @@ public class LoadDataActivity extends Activity {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				isError=true;
+				LoadError();
 				break;
 			}
 			
 		}
 	
+		if(!isError)
+			bookmark_DetailDataSource.database.setTransactionSuccessful();
+		bookmark_DetailDataSource.database.endTransaction();
 		bookmark_DetailDataSource.close();
     }
     
@@ -490,6 +541,7 @@ public class LoadDataActivity extends Activity {
     	RelationsDataSource relationsDataSource=new RelationsDataSource(LoadDataActivity.this);
 		relationsDataSource.open();
 		relationsDataSource.CreateTable();
+		relationsDataSource.database.beginTransaction();
 		if(LoadAll)
 			relationsDataSource.Delete();
 		
@@ -521,7 +573,7 @@ public class LoadDataActivity extends Activity {
 				{
 					isError=true;
 					LoadError();
-					return;
+					break;
 				}
 				JSONArray listRelations = json.getJSONArray("Relations");
 				
@@ -551,48 +603,65 @@ public class LoadDataActivity extends Activity {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				isError=true;
+				LoadError();
 				break;
 			}
 			
 		}
 	
+		if(!isError)
+			relationsDataSource.database.setTransactionSuccessful();
+		relationsDataSource.database.endTransaction();
 		relationsDataSource.close();
     }
     
     
     private void LoadComplete(){
-    	AlertDialog.Builder builder = new AlertDialog.Builder(LoadDataActivity.this);
-		builder.setMessage("Đã cập nhật thành công.")
-				.setCancelable(false)
-				.setPositiveButton("OK",new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int id) {
-						Intent myIntent = new Intent(LoadDataActivity.this.ct, HomeActivity.class);
-					    startActivity(myIntent);
-					    finish();					    
-					    
-					}
-				});
-		AlertDialog alert = builder.create();
+    	runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(LoadDataActivity.this);
+				builder.setMessage("Đã cập nhật thành công.")
+						.setCancelable(false)
+						.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int id) {
+								Intent myIntent = new Intent(LoadDataActivity.this.ct, HomeActivity.class);
+							    startActivity(myIntent);
+							    finish();					    
+							    
+							}
+						});
+				AlertDialog alert = builder.create();
 
-		alert.show();
+				if(!isFinishing())
+					alert.show();
+			}
+		});
     }
     
     private void LoadError(){
-    	AlertDialog.Builder builder = new AlertDialog.Builder(LoadDataActivity.this);
-		builder.setMessage("Có lỗi khi cập nhật, vui lòng kiểm tra lại kết nối internet.")
-				.setCancelable(false)
-				.setPositiveButton("OK",new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int id) {
-						
-					    finish();					    
-					    
-					}
-				});
-		AlertDialog alert = builder.create();
+    	runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(LoadDataActivity.this);
+				builder.setMessage("Có lỗi khi cập nhật, vui lòng kiểm tra lại kết nối internet.")
+						.setCancelable(false)
+						.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int id) {
+								
+							    finish();					    
+							    
+							}
+						});
+				AlertDialog alert = builder.create();
 
-		alert.show();
+				if(!isFinishing())
+					alert.show();
+			}
+		});
     }
     
 

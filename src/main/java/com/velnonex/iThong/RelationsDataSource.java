@@ -11,7 +11,7 @@ import java.util.List;
 
 public class RelationsDataSource {
 
-	private SQLiteDatabase database;
+	SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private String CtreateTable = "CREATE TABLE Relations (ID INTEGER PRIMARY KEY, Violation_ID INTEGER, R_Violation_ID INTEGER, Relation_Type_ID INTEGER, LastUpdated DATETIME)";
 

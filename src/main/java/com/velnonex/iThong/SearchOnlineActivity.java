@@ -275,75 +275,86 @@ public class SearchOnlineActivity extends Activity {
 	    layoutLoadDing.setVisibility(View.VISIBLE);  
 	    animLoading.start();
 	    
-	    listViolation = new ArrayList<Violation>();
-	    String url=String.format("http://search-api.example/search?pass=API_PASSWORD&keyword=%s&field=0&isMatch=False&item=%d&page=%d",encodeQueryValue(_Keyword),itemViolation,pageViolation);
-		JSONArray jlistViolation = null;
-		try {
-			JSONParser jParser = new JSONParser();
-			JSONObject json=jParser.getJSONFromUrl(url);
-			if(json==null)//Load Error
-			{
-				LoadError();
-				isError=true;
-				return;
-			}
-			jlistViolation = json.getJSONArray("ListViolation");
-			totalViolation=json.getInt("Total");
-			if(totalViolation>0){
-			for (int i = 0; i <jlistViolation.length(); i++) {  
-				  JSONObject c = jlistViolation.getJSONObject(i);  
-                  Violation violation=new Violation();
-                  violation.ID=c.getInt("ID");
-                  violation.Name=c.getString("Name");
-                  violation.Object=c.getString("MainContent");
-                  violation.Fines=c.getString("Fines");
-                  listViolation.add(violation);
-             }  
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+	    final String url=String.format("http://search-api.example/search?pass=API_PASSWORD&keyword=%s&field=0&isMatch=False&item=%d&page=%d",encodeQueryValue(_Keyword),itemViolation,pageViolation);
+	    // Tải ngoài luồng giao diện, rồi hiện kết quả trên luồng giao diện
+	    new Thread(new Runnable() {
+	    	@Override
+	    	public void run() {
+	    		JSONParser jParser = new JSONParser();
+	    		final JSONObject json=jParser.getJSONFromUrl(url);
+	    		runOnUiThread(new Runnable() {
+	    			@Override
+	    			public void run() {
+				    listViolation = new ArrayList<Violation>();
+					JSONArray jlistViolation = null;
+					try {
+						if(json==null)//Load Error
+						{
+							LoadError();
+							isError=true;
+							return;
+						}
+						jlistViolation = json.getJSONArray("ListViolation");
+						totalViolation=json.getInt("Total");
+						if(totalViolation>0){
+						for (int i = 0; i <jlistViolation.length(); i++) {  
+							  JSONObject c = jlistViolation.getJSONObject(i);  
+			                  Violation violation=new Violation();
+			                  violation.ID=c.getInt("ID");
+			                  violation.Name=c.getString("Name");
+			                  violation.Object=c.getString("MainContent");
+			                  violation.Fines=c.getString("Fines");
+			                  listViolation.add(violation);
+			             }  
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 			
-		//show total record 
-		TextView txtTotal=(TextView)findViewById(R.id.txtTotal);
-		txtTotal.setText(String.format("CÓ %d KẾT QUẢ ĐƯỢC TÌM THẤY", totalViolation));
+					//show total record 
+					TextView txtTotal=(TextView)findViewById(R.id.txtTotal);
+					txtTotal.setText(String.format("CÓ %d KẾT QUẢ ĐƯỢC TÌM THẤY", totalViolation));
       
-		//show list record
-		if(listViolation.size()>=totalViolation)
-			isLoadMoreViolation=false;
-		else
-		{
-			Violation violation=new Violation();
-			violation.ID=0;
-			listViolation.add(violation);
-		}
-		violationAdapter=new ViolationAdapter(this,getResources(),R.layout.violationlayout,listViolation);
+					//show list record
+					if(listViolation.size()>=totalViolation)
+						isLoadMoreViolation=false;
+					else
+					{
+						Violation violation=new Violation();
+						violation.ID=0;
+						listViolation.add(violation);
+					}
+					violationAdapter=new ViolationAdapter(ct,getResources(),R.layout.violationlayout,listViolation);
 		
-		viewViolation=(ListView)findViewById(R.id.viewViolation);
-    	viewViolation.setAdapter(violationAdapter);
+					viewViolation=(ListView)findViewById(R.id.viewViolation);
+			    	viewViolation.setAdapter(violationAdapter);
     	
-    	viewViolation.setOnScrollListener(new AbsListView.OnScrollListener() {
+			    	viewViolation.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
+						@Override
+						public void onScrollStateChanged(AbsListView view, int scrollState) {
+						}
 			
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem,
-					int visibleItemCount, int totalItemCount) {
-				// The end of the list has been reached
-				if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-					LoadMoreViolation();
-				}
-			}
-		});
+						@Override
+						public void onScroll(AbsListView view, int firstVisibleItem,
+								int visibleItemCount, int totalItemCount) {
+							// The end of the list has been reached
+							if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
+								LoadMoreViolation();
+							}
+						}
+					});
     	
-		//hide loading
-	    animLoading.stop();
-	    layoutLoadDing.setVisibility(View.GONE);  
+					//hide loading
+				    animLoading.stop();
+				    layoutLoadDing.setVisibility(View.GONE);  
 	    
-	    //hide keyboard after press button stnd
-	    hideSoftKeyboard(ac);
+				    //hide keyboard after press button stnd
+				    hideSoftKeyboard(ac);
+	    			}
+	    		});
+	    	}
+	    }).start();
   }
    void LoadMoreViolation()
 	{
@@ -354,13 +365,16 @@ public class SearchOnlineActivity extends Activity {
 				@Override
 				public void handleMessage(Message msg) 
 				{	
+					JSONObject json=(JSONObject)msg.obj;
+					if(json==null)//Load Error
+					{
+						LoadError();
+						isError=true;
+						return;
+					}
 					listViolation.remove(listViolation.size() - 1);
-					pageViolation++;
-					String url=String.format("http://search-api.example/search?pass=API_PASSWORD&keyword=%s&field=0&isMatch=False&item=%d&page=%d",encodeQueryValue(_Keyword),itemViolation,pageViolation);
 					JSONArray jlistViolation = null;
 					try {
-						JSONParser jParser = new JSONParser();
-						JSONObject json=jParser.getJSONFromUrl(url);
 						jlistViolation = json.getJSONArray("ListViolation");
 						for (int i = 0; i <jlistViolation.length(); i++) {  
 							  JSONObject c = jlistViolation.getJSONObject(i);  
@@ -384,13 +398,18 @@ public class SearchOnlineActivity extends Activity {
 					}
 			   }
 			};
+			pageViolation++;
+			final String url=String.format("http://search-api.example/search?pass=API_PASSWORD&keyword=%s&field=0&isMatch=False&item=%d&page=%d",encodeQueryValue(_Keyword),itemViolation,pageViolation);
 			
+			// Tải trang tiếp theo ngoài luồng giao diện, handler hiện nó trên luồng giao diện
 			Thread backgroundJob=new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						Thread.sleep(500);
 						Message msg=handler.obtainMessage();
+						JSONParser jParser = new JSONParser();
+						msg.obj=jParser.getJSONFromUrl(url);
 						handler.sendMessage(msg);
 						
 					} catch (InterruptedException e) {
@@ -432,7 +451,8 @@ public class SearchOnlineActivity extends Activity {
     	           }
     	       });
     	AlertDialog alert = builder.create();
-    	alert.show();
+    	if(!isFinishing())
+    		alert.show();
     }
     /************seach on line ****************/
 	@Override

@@ -88,6 +88,8 @@ public class ViolationAdapter extends BaseAdapter {
 	        _viewViolation.txtName.setText(Html.fromHtml(str));
 	        if(_Violation.Object.length()>0)
 	        	_viewViolation.txtObject.setText(Html.fromHtml("Áp dụng với: "+_Violation.Object));
+	        else
+	        	_viewViolation.txtObject.setText("");
 	        _viewViolation.txtFines.setText(Html.fromHtml(_Violation.Fines));
 	        // Shows the position counting from 1, not the violation ID.
 	        _viewViolation.btnNumber.setText(String.format("%d",position+1));

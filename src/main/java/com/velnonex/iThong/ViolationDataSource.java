@@ -13,7 +13,7 @@ public class ViolationDataSource {
 
 	private String CtreateTable = "CREATE VIRTUAl TABLE Violation USING FTS3(ID INTEGER PRIMARY KEY, Object TEXT, Name TEXT, NameEN TEXT, LawID INTEGER, Bookmark_ID INTEGER, MainContent TEXT, Fines TEXT, IsWarning INTEGER, IsPoppular INTEGER, Additional_Penalties TEXT, Remedial_Measures TEXT, Other_Penalties TEXT, Group_Value INTEGER, Type_Value INTEGER, Disabled INTEGER, LawTitle TEXT, LastUpdated DATETIME)";
 	
-	private SQLiteDatabase database;
+	SQLiteDatabase database;
 
 	private MySQLiteHelper dbHelper;
 

@@ -146,6 +146,7 @@ public class ViolationDetailActivity extends Activity {
 			btnSearch.setImageResource(resourceId);
 			isLuuTru=true;
 		}
+		luuTruDataSource.close();
 	}
 	public void LayoutClick(View v) {
 		HideLeftMenu();
@@ -603,6 +604,8 @@ public class ViolationDetailActivity extends Activity {
 		    });
 		    backgroundJob.start();
 		}
+		else
+			violationDataSource.close();
 		
 	}
 	/**

@@ -73,8 +73,12 @@ public class BrowseTest {
 	@Test
 	public void violationListFiltersPagesAndOpensTheDetail() {
 		Seed.keywords();
-		for (int id = 1; id <= 25; id++)
-			Seed.violations(Seed.violation(id, 1 | 16, 2, "Chạy quá tốc độ " + id));
+		for (int id = 1; id <= 25; id++) {
+			Violation v = Seed.violation(id, 1 | 16, 2, "Chạy quá tốc độ " + id);
+			if (id == 1)
+				v.Object = "người điều khiển xe ô tô";
+			Seed.violations(v);
+		}
 		Violation disabled = Seed.violation(26, 1, 2, "Chạy quá tốc độ đã bỏ");
 		disabled.Disabled = 1;
 		Seed.violations(disabled, Seed.violation(27, 2, 2, "Xe máy quá tốc độ"), Seed.violation(28, 1, 1, "Vượt đèn đỏ"));
@@ -87,6 +91,10 @@ public class BrowseTest {
 		scrollToEnd(list);
 		assertEquals(25, list.getAdapter().getCount());
 		assertEquals("Chạy quá tốc độ 25", rowText(list, 24, R.id.txtName));
+		View recycled = list.getAdapter().getView(0, null, list);
+		assertEquals("Áp dụng với: người điều khiển xe ô tô", ((TextView) recycled.findViewById(R.id.txtObject)).getText().toString());
+		list.getAdapter().getView(1, recycled, list);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.txtObject)).getText().toString());
 
 		View row = list.getAdapter().getView(4, null, list);
 		row.findViewById(R.id.layoutViolation).performClick();

@@ -1,6 +1,7 @@
 package com.velnonex.iThong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +51,46 @@ public class ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the main looper run until the check holds, for at most 10 s. */
+	static void until(BooleanSupplier check) {
+		for (int i = 0; i < 100 && !check.getAsBoolean(); i++)
+			wait(100);
+		assertTrue(check.getAsBoolean());
+	}
+
+	static boolean showing(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && message.equals(shadowOf(dialog).getMessage().toString());
+	}
+
+	ProxySelector system;
+	Thread mainThread;
+	boolean requestFromMainThread;
+
+	/** Notes each request that leaves from the main thread, where Android forbids network calls. */
+	@Before
+	public void watchRequests() {
+		system = ProxySelector.getDefault();
+		mainThread = Thread.currentThread();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				requestFromMainThread |= Thread.currentThread() == mainThread;
+				return system.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				system.connectFailed(uri, address, e);
+			}
+		});
+	}
+
+	@After
+	public void restoreProxy() {
+		ProxySelector.setDefault(system);
+	}
+
 	/** Starts the screen and lets its 2 s post run. */
 	static <T extends Activity> T afterPost(Class<T> screen) {
 		T activity = Robolectric.buildActivity(screen, new Intent(Seed.ct(), screen)).setup().get();
@@ -50,6 +100,7 @@ public class ServerTest {
 
 	/** Checks the screen's latest dialog and presses one of its buttons. */
 	static void press(String message, int button) {
+		until(() -> showing(message));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(button).performClick();
@@ -66,6 +117,8 @@ public class ServerTest {
 		assertTrue(served.length() > 50);
 
 		LoadDataActivity screen = afterPost(LoadDataActivity.class);
+		until(() -> showing("Đã cập nhật thành công."));
+		assertFalse(requestFromMainThread);
 		ViolationDataSource violations = new ViolationDataSource(Seed.ct());
 		violations.open();
 		assertEquals(enabled, violations.Total());
@@ -108,7 +161,7 @@ public class ServerTest {
 	public void onlineSearchPagesWithALoadMoreRowAndSearchesTheTypedKeyword() {
 		SearchOnlineActivity screen = afterPost(SearchOnlineActivity.class);
 		assertEquals("Tìm kiếm online", BrowseTest.text(screen, R.id.txtHeader));
-		assertEquals("CÓ 52 KẾT QUẢ ĐƯỢC TÌM THẤY", BrowseTest.text(screen, R.id.txtTotal));
+		until(() -> "CÓ 52 KẾT QUẢ ĐƯỢC TÌM THẤY".equals(BrowseTest.text(screen, R.id.txtTotal)));
 		ListView list = (ListView) screen.findViewById(R.id.viewViolation);
 		assertEquals(21, list.getAdapter().getCount());
 		View more = list.getAdapter().getView(20, null, list);
@@ -116,20 +169,19 @@ public class ServerTest {
 		assertEquals(View.GONE, more.findViewById(R.id.layoutViolation).getVisibility());
 
 		BrowseTest.scrollToEnd(list);
-		wait(800);
-		assertEquals(41, list.getAdapter().getCount());
+		until(() -> list.getAdapter().getCount() == 41);
 		BrowseTest.scrollToEnd(list);
-		wait(800);
-		assertEquals(52, list.getAdapter().getCount());
+		until(() -> list.getAdapter().getCount() == 52);
 		assertEquals(View.GONE, list.getAdapter().getView(51, null, list).findViewById(R.id.imgLoadMore).getVisibility());
 
 		((EditText) screen.findViewById(R.id.txtSearch)).setText("CỒN");
 		screen.findViewById(R.id.btnsearch).performClick();
-		assertEquals("CÓ 4 KẾT QUẢ ĐƯỢC TÌM THẤY", BrowseTest.text(screen, R.id.txtTotal));
-		list = (ListView) screen.findViewById(R.id.viewViolation);
-		assertEquals(4, list.getAdapter().getCount());
-		assertTrue(BrowseTest.rowText(list, 0, R.id.txtName).contains("cồn"));
-		View row = list.getAdapter().getView(0, null, list).findViewById(R.id.layoutViolation);
+		until(() -> "CÓ 4 KẾT QUẢ ĐƯỢC TÌM THẤY".equals(BrowseTest.text(screen, R.id.txtTotal)));
+		assertFalse(requestFromMainThread);
+		ListView found = (ListView) screen.findViewById(R.id.viewViolation);
+		assertEquals(4, found.getAdapter().getCount());
+		assertTrue(BrowseTest.rowText(found, 0, R.id.txtName).contains("cồn"));
+		View row = found.getAdapter().getView(0, null, found).findViewById(R.id.layoutViolation);
 		row.performClick();
 		Intent it = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ViolationDetailActivity.class.getName(), it.getComponent().getClassName());
@@ -152,14 +204,26 @@ public class ServerTest {
 
 	@Test
 	public void anUnreachableServerShowsEachScreensErrorWhoseOkCloses() throws Exception {
+		Seed.violations(Seed.violation(1, 1, 1, "Vượt đèn đỏ"));
+		SearchOnlineActivity paging = afterPost(SearchOnlineActivity.class);
+		ListView list = (ListView) paging.findViewById(R.id.viewViolation);
+		until(() -> list.getAdapter() != null);
 		String port = System.getProperty("http.proxyPort");
 		ServerSocket free = new ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
 		free.close();
 		try {
+			BrowseTest.scrollToEnd(list);
+			press("Có lỗi khi tìm kiếm, vui lòng kiểm tra lại kết nối internet.", DialogInterface.BUTTON_POSITIVE);
+			assertTrue(paging.isFinishing());
+
 			LoadDataActivity sync = afterPost(LoadDataActivity.class);
 			press("Có lỗi khi cập nhật, vui lòng kiểm tra lại kết nối internet.", DialogInterface.BUTTON_POSITIVE);
 			assertTrue(sync.isFinishing());
+			ViolationDataSource kept = new ViolationDataSource(Seed.ct());
+			kept.open();
+			assertEquals(1, kept.Total());
+			kept.close();
 
 			SearchOnlineActivity search = afterPost(SearchOnlineActivity.class);
 			press("Có lỗi khi tìm kiếm, vui lòng kiểm tra lại kết nối internet.", DialogInterface.BUTTON_POSITIVE);
