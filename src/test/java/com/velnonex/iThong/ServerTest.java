@@ -75,7 +75,8 @@ public class ServerTest {
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
-				requestFromMainThread |= Thread.currentThread() == mainThread;
+				if (Thread.currentThread() == mainThread)
+					requestFromMainThread = true;
 				return system.select(uri);
 			}
 
@@ -98,12 +99,10 @@ public class ServerTest {
 		return activity;
 	}
 
-	/** Checks the screen's latest dialog and presses one of its buttons. */
+	/** Waits for the screen's dialog with this message and presses one of its buttons. */
 	static void press(String message, int button) {
 		until(() -> showing(message));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
