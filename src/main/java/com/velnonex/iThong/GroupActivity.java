@@ -300,7 +300,6 @@ public class GroupActivity extends Activity {
     		isLoadMore = false;
     		keywordsdataSource.open();
     		listKeyword = keywordsdataSource.Search("%" + _keyword + "%");
-    		listKeyword.size();
 			keywordsdataSource.close();
 			keywordAdapter = new KeywordAdapter(this, getResources(), R.layout.keywordlayout, listKeyword);
 	        viewKeyword.setAdapter(keywordAdapter);
@@ -355,7 +354,6 @@ public class GroupActivity extends Activity {
         GroupsDataSource groupsDataSource = new GroupsDataSource(this);
         groupsDataSource.open();
 		List<Groups> listGroups = groupsDataSource.getAll(_TransportID);     
-		listGroups.size();
 		GroupAdapter groupAdapter = new GroupAdapter(this, getResources(), R.layout.grouplayout, listGroups);
 		groupsDataSource.close();
 		ListView viewGroup = (ListView) findViewById(R.id.viewGroup);

@@ -63,7 +63,6 @@ public class GroupAdapter extends BaseAdapter{
 		TextView lbKeyword = (TextView)rowView.getTag();
 	
 		Groups _Groups = listGroup.get(position);
-		int i = _Groups.Group_ID;
 		// The icon is found by name "hv" plus Group_ID, e.g. Group_ID 3 looks up drawable hv3.
 		// getIdentifier returns 0 when no such drawable exists.
 		int resourceID = mResources.getIdentifier("hv" + _Groups.Group_ID, "drawable", "com.velnonex.iThong");

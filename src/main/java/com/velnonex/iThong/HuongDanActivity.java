@@ -374,7 +374,6 @@ public class HuongDanActivity extends Activity {
 			// Wrapped for a substring LIKE: "abc" becomes "%abc%".
 			listKeyword =  keywordsdataSource.Search("%" + _keyword + "%"); 						
 						
-			int k = listKeyword.size();
 						
 			keywordsdataSource.close();	
 										

@@ -317,7 +317,6 @@ public class VBActivity extends Activity {
 			keywordsdataSource.open();
 			// The keyword is wrapped in % on both sides, so "abc" becomes "%abc%".
 			listKeyword = keywordsdataSource.Search("%" + _keyword + "%");
-			listKeyword.size();
 			keywordsdataSource.close();
 			keywordAdapter = new KeywordAdapter(this, getResources(),
 					R.layout.keywordlayout, listKeyword);

@@ -326,7 +326,6 @@ public class ViolationActivity extends Activity {
 			keywordsdataSource.open();
 			listKeyword = keywordsdataSource
 					.Search(String.format("%%%s%%", _keyword));
-			listKeyword.size();
 			keywordsdataSource.close();
 			keywordAdapter = new KeywordAdapter(this, getResources(),
 					R.layout.keywordlayout, listKeyword);

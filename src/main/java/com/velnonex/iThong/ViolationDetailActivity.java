@@ -370,7 +370,6 @@ public class ViolationDetailActivity extends Activity {
 			isLoadMore=false;
 			keywordsdataSource.open();
 			listKeyword= keywordsdataSource.Search("%"+_keyword+"%");
-			int size=listKeyword.size();
 			keywordsdataSource.close();
 			keywordAdapter =  new KeywordAdapter(this, getResources(),R.layout.keywordlayout, listKeyword);
 			viewKeyword.setAdapter(keywordAdapter);
@@ -650,7 +649,6 @@ public class ViolationDetailActivity extends Activity {
 			WindowManager wm = (WindowManager) ct.getSystemService(Context.WINDOW_SERVICE);
 	        Display display = wm.getDefaultDisplay();
 	        int screenWidth = display.getWidth();
-	        int screenheight=display.getHeight();
 			// Width is capped at the screen width less 10 px on each side. A height spec of 0 is
 			// UNSPECIFIED, so each row reports its full height.
 			int widthSpec=View.MeasureSpec.makeMeasureSpec(screenWidth-10-10, View.MeasureSpec.AT_MOST);
@@ -688,7 +686,6 @@ public class ViolationDetailActivity extends Activity {
 			Setting.it = it;
 		}
 		Bundle b = new Bundle();
-		String Ancho = v.getTag().toString();
 		b.putString("Ancho", v.getTag().toString());
 		// The tapped view's id is sent as LawID and its tag as Ancho.
 		b.putInt("LawID", v.getId());
