@@ -320,7 +320,6 @@ public class HomeActivity extends Activity {
 			isLoadMore = false;
 			keywordsdataSource.open();
 			listKeyword = keywordsdataSource.Search("%" + _keyword + "%");
-			int total = listKeyword.size();
 			keywordsdataSource.close();
 			keywordAdapter = new KeywordAdapter(this, this.getResources(), R.layout.keywordlayout, listKeyword);
 			viewKeyword.setAdapter(keywordAdapter);
@@ -376,7 +375,7 @@ public class HomeActivity extends Activity {
 		{
 			Intent it = new Intent(ct, GroupActivity.class);
 			Bundle b = new Bundle();
-			b.putInt("ID", Integer.parseInt(img.getTag().toString()));
+			b.putInt("ID", ID);
 			it.putExtras(b);
 			startActivity(it);
 		}

@@ -48,14 +48,14 @@ public class MenuAdapter extends BaseAdapter{
 		if(convertView==null)
 			convertView = mInflater.inflate(mResourceID, null);
 		
-		int resourceId = mResources.getIdentifier(listIcon[position].toString(), "drawable", "com.velnonex.iThong");
+		int resourceId = mResources.getIdentifier(listIcon[position], "drawable", "com.velnonex.iThong");
 		
 		ImageView ic_menu=(ImageView)convertView.findViewById(R.id.ic_menu);
 		ic_menu.setImageResource(resourceId);
 		
 		TextView name_menu=(TextView)convertView.findViewById(R.id.name_menu);
-        name_menu.setText(listName[position].toString());
-        name_menu.setTag(listIcon[position].toString());
+        name_menu.setText(listName[position]);
+        name_menu.setTag(listIcon[position]);
         
 		
 		return convertView;

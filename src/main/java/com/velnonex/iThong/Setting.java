@@ -16,7 +16,7 @@ public class Setting {
 	SimpleDateFormat dateFormat = new SimpleDateFormat(
 			  "yyyyMMddHHmmss", Locale.ENGLISH);
 
-	date = (Date)dateFormat.parse(day);
+	date = dateFormat.parse(day);
 	return date;
 	}
 	
