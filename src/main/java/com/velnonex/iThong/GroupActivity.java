@@ -99,39 +99,38 @@ public class GroupActivity extends Activity {
     }
 	
     private void ShowLeftMenu(){
-    	// 8 is View.GONE and 0 is View.VISIBLE. HideLayout is shown with either menu so that
-    	// LayoutClick can close both. The guard keeps the animation from replaying on an open
-    	// menu.
-    	if(leftmenu.getVisibility() == 8){
-    		leftmenu.setVisibility(0);
+    	// HideLayout is shown with either menu so that LayoutClick can close both. The guard
+    	// keeps the animation from replaying on an open menu.
+    	if(leftmenu.getVisibility() == View.GONE){
+    		leftmenu.setVisibility(View.VISIBLE);
     		leftmenu.startAnimation(show);
-    		HideLayout.setVisibility(0);
+    		HideLayout.setVisibility(View.VISIBLE);
     	}
     }
     
     private void HideLeftMenu(){
-    	if(leftmenu.getVisibility() == 0) {
-    		leftmenu.setVisibility(8);
+    	if(leftmenu.getVisibility() == View.VISIBLE) {
+    		leftmenu.setVisibility(View.GONE);
     		leftmenu.startAnimation(hide);
-    		HideLayout.setVisibility(8);
+    		HideLayout.setVisibility(View.GONE);
     	}
     }
     
     private void ShowRightMenu(){
-    	if(rightmenu.getVisibility() == 8){
-    		rightmenu.setVisibility(0);
+    	if(rightmenu.getVisibility() == View.GONE){
+    		rightmenu.setVisibility(View.VISIBLE);
     		rightmenu.startAnimation(showSearch);    
-    		HideLayout.setVisibility(0);
+    		HideLayout.setVisibility(View.VISIBLE);
     	}
     }
     
     private void HideRightMenu(){
     	// The keyboard is hidden even when the right panel is already closed.
     	hideSoftKeyboard (ac);
-    	if(rightmenu.getVisibility() == 0) {
-    		rightmenu.setVisibility(8);
+    	if(rightmenu.getVisibility() == View.VISIBLE) {
+    		rightmenu.setVisibility(View.GONE);
     		rightmenu.startAnimation(hideSearch);
-    		HideLayout.setVisibility(8);
+    		HideLayout.setVisibility(View.GONE);
     	}
     }
     
