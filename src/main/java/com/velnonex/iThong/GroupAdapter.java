@@ -54,22 +54,22 @@ public class GroupAdapter extends BaseAdapter{
 		// later calls skip that lookup.
 		if(rowView == null){
 			rowView = mInflater.inflate(mResourceID, null);
-			TextView lbKeyword = (TextView)rowView.findViewById(R.id.lbGroup);
-			lbKeyword.setVerticalScrollBarEnabled(false);
-			rowView.setTag(lbKeyword);
+			TextView lbGroup = (TextView)rowView.findViewById(R.id.lbGroup);
+			lbGroup.setVerticalScrollBarEnabled(false);
+			rowView.setTag(lbGroup);
 		}
 		
 		ImageView imgHV = (ImageView)rowView.findViewById(R.id.imgHV);
-		TextView lbKeyword = (TextView)rowView.getTag();
+		TextView lbGroup = (TextView)rowView.getTag();
 	
 		Groups _Groups = listGroup.get(position);
 		// The icon is found by name "hv" plus Group_ID, e.g. Group_ID 3 looks up drawable hv3.
 		// getIdentifier returns 0 when no such drawable exists.
 		int resourceID = mResources.getIdentifier("hv" + _Groups.Group_ID, "drawable", "com.velnonex.iThong");
 		imgHV.setImageResource(resourceID);
-		lbKeyword.setText(_Groups.Group_Name);
+		lbGroup.setText(_Groups.Group_Name);
 		// GroupActivity reads this tag back as the group value passed to ViolationActivity.
-		lbKeyword.setTag(_Groups.Group_Value);
+		lbGroup.setTag(_Groups.Group_Value);
 		
 		return rowView;
 	}

@@ -26,7 +26,7 @@ public class LoadDataActivity extends Activity {
 	Context ct=this;
 	Activity ac=this;
 	Handler handler;
-	AlertDialog alert11;
+	AlertDialog alertWifi;
 	boolean isError=false;
 	
 	boolean LoadAll=false;  // true: load toàn bộ dữ liệu
@@ -42,18 +42,18 @@ public class LoadDataActivity extends Activity {
         ImageView btnSearch=(ImageView) findViewById(R.id.btnRightMenu);
         btnSearch.setVisibility(View.GONE);
         
-        TextView textView2=(TextView) findViewById(R.id.txtHeader);
-        textView2.setText("Đồng bộ dữ liệu");
+        TextView txtHeader=(TextView) findViewById(R.id.txtHeader);
+        txtHeader.setText("Đồng bộ dữ liệu");
         
         LoadData();
     }
     
     private void CheckWifi(){
     	
-    	AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage("Không có kết nối internet, cài đặt ngay.");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton(
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Không có kết nối internet, cài đặt ngay.");
+        builder.setCancelable(true);
+        builder.setPositiveButton(
             "Yes",
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -64,7 +64,7 @@ public class LoadDataActivity extends Activity {
                 }
             });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
             "No",
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {                             	
@@ -75,14 +75,14 @@ public class LoadDataActivity extends Activity {
                 }
             });
 
-        alert11 = builder1.create();
+        alertWifi = builder.create();
     	
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
     	NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
     	if (activeInfo == null || !activeInfo.isConnected()) {					
 			isError=true;
-			alert11.show(); 
+			alertWifi.show(); 
 			
 		}
     	
@@ -390,12 +390,12 @@ public class LoadDataActivity extends Activity {
 			for(int i = 0; i < listGroup.length(); i++)
 			{
 				JSONObject c = listGroup.getJSONObject(i);
-				Group_Type groups=new Group_Type();
+				Group_Type group_Type=new Group_Type();
 				// Storing each json item in variable
-				groups.ID= c.getInt("ID");
-				groups.GroupID= c.getInt("GroupID");
-				groups.TransportID= c.getInt("TransportID");				
-				group_TypeDataSource.AddGroup_Type(groups);
+				group_Type.ID= c.getInt("ID");
+				group_Type.GroupID= c.getInt("GroupID");
+				group_Type.TransportID= c.getInt("TransportID");				
+				group_TypeDataSource.AddGroup_Type(group_Type);
 				
 			}
 		} catch (JSONException e) {
@@ -438,11 +438,11 @@ public class LoadDataActivity extends Activity {
 			for(int i = 0; i < listBookmarkType.length(); i++)
 			{
 				JSONObject c = listBookmarkType.getJSONObject(i);
-				BookmarkType groups=new BookmarkType();
+				BookmarkType bookmarkType=new BookmarkType();
 				// Storing each json item in variable
-				groups.Type_ID= c.getInt("Type_ID");
-				groups.Type_Name= c.getString("Type_Name");				
-				bookmarkTypeDataSource.AddBookmarkType(groups);
+				bookmarkType.Type_ID= c.getInt("Type_ID");
+				bookmarkType.Type_Name= c.getString("Type_Name");				
+				bookmarkTypeDataSource.AddBookmarkType(bookmarkType);
 				
 			}
 		} catch (JSONException e) {

@@ -53,7 +53,7 @@ public class SearchOnlineActivity extends Activity {
 	Handler handler;
 	ImageView layoutLoadDing;
 	AnimationDrawable animLoading;
-	AlertDialog alert11;
+	AlertDialog alertWifi;
 	
 	int totalViolation=0;
 	int pageViolation=1;
@@ -130,10 +130,10 @@ public class SearchOnlineActivity extends Activity {
 	private void CheckWifi()
 	{
 		//if wifi is not connect
-		final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		builder1.setMessage("Không có kết nối internet, cài đặt ngay.");
-		builder1.setCancelable(true);
-		builder1.setPositiveButton("Yes",
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("Không có kết nối internet, cài đặt ngay.");
+		builder.setCancelable(true);
+		builder.setPositiveButton("Yes",
 		    new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog,int id) {
 			Intent myIntent = new Intent(android.provider.Settings.  ACTION_WIFI_SETTINGS);
@@ -142,20 +142,20 @@ public class SearchOnlineActivity extends Activity {
 		    finish();
 		}
 		});
-		builder1.setNegativeButton("No",
+		builder.setNegativeButton("No",
 		   new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int id) {
 		   dialog.cancel();
 		   finish();
 		   }
 		});
-		alert11 = builder1.create();
+		alertWifi = builder.create();
 		ConnectivityManager connMgr = (ConnectivityManager) 
 		           getSystemService(Context.CONNECTIVITY_SERVICE);
 		         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		         if (networkInfo == null || !networkInfo.isConnected()) {
 		        	 isError=true;
-		        	 alert11.show();
+		        	 alertWifi.show();
 		         } 
 	}
 	public void imgHomeClick(View v)

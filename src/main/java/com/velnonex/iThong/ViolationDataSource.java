@@ -93,7 +93,7 @@ public class ViolationDataSource {
 	 */
 	public Violation GetByID(int _id) {
 
-		Violation pp = null;
+		Violation violation = null;
 
 		String sql_get = String
 				.format("select ID, Name, LawID, Bookmark_ID, MainContent, Fines, IsWarning, Additional_Penalties, Remedial_Measures, Other_Penalties, Group_Value, Type_Value, Disabled, LawTitle, Object, IsPoppular from Violation v where ID = %d",
@@ -102,28 +102,28 @@ public class ViolationDataSource {
 		Cursor cursor = database.rawQuery(sql_get, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			pp = new Violation();
-			pp.ID = cursor.getInt(0);
-			pp.Name = cursor.getString(1);
-			pp.LawID = cursor.getInt(2);
-			pp.Bookmark_ID = cursor.getInt(3);
-			pp.MainContent = cursor.getString(4);
-			pp.Fines = cursor.getString(5);
-			pp.IsWarning = cursor.getInt(6);
-			pp.Additional_Penalties = cursor.getString(7);
-			pp.Remedial_Measures = cursor.getString(8);
-			pp.Other_Penalties = cursor.getString(9);
-			pp.Group_Value = cursor.getInt(10);
-			pp.Type_Value = cursor.getInt(11);
-			pp.Disabled = cursor.getInt(12);
-			pp.LawTitle = cursor.getString(13);
-			pp.Object = cursor.getString(14);
-			pp.IsPoppular = cursor.getInt(15);
+			violation = new Violation();
+			violation.ID = cursor.getInt(0);
+			violation.Name = cursor.getString(1);
+			violation.LawID = cursor.getInt(2);
+			violation.Bookmark_ID = cursor.getInt(3);
+			violation.MainContent = cursor.getString(4);
+			violation.Fines = cursor.getString(5);
+			violation.IsWarning = cursor.getInt(6);
+			violation.Additional_Penalties = cursor.getString(7);
+			violation.Remedial_Measures = cursor.getString(8);
+			violation.Other_Penalties = cursor.getString(9);
+			violation.Group_Value = cursor.getInt(10);
+			violation.Type_Value = cursor.getInt(11);
+			violation.Disabled = cursor.getInt(12);
+			violation.LawTitle = cursor.getString(13);
+			violation.Object = cursor.getString(14);
+			violation.IsPoppular = cursor.getInt(15);
 			cursor.moveToNext();
 		}
 
 		cursor.close();
-		return pp;
+		return violation;
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class ViolationDetailActivity extends Activity {
 	Handler handler;
 	LuuTruDataSource luuTruDataSource;
 	boolean isLuuTru;
-	ImageView btnSearch;
+	ImageView btnBookmark;
 	int resourceId;
 	
 	Bookmark_DetailDataSource _Bookmark_DetailDataSource;
@@ -106,8 +106,8 @@ public class ViolationDetailActivity extends Activity {
 		}
 		luuTruDataSource.close();
 		
-		btnSearch = (ImageView) findViewById(R.id.btnRightMenu);
-		btnSearch.setImageResource(resourceId);
+		btnBookmark = (ImageView) findViewById(R.id.btnRightMenu);
+		btnBookmark.setImageResource(resourceId);
 		
 		LoadViolation();
 	}
@@ -121,7 +121,7 @@ public class ViolationDetailActivity extends Activity {
 	}
 	
 	/**
-	 * Toggles the bookmark for ID. isLuuTru and the icon on btnSearch are kept in step with the
+	 * Toggles the bookmark for ID. isLuuTru and the icon on btnBookmark are kept in step with the
 	 * stored row.
 	 */
 	public void btnRightMenuClick(View v){
@@ -130,7 +130,7 @@ public class ViolationDetailActivity extends Activity {
 		{
 			luuTruDataSource.Delete(ID);
 			resourceId = getResources().getIdentifier("ico_bookmark", "drawable", "com.velnonex.iThong");
-			btnSearch.setImageResource(resourceId);
+			btnBookmark.setImageResource(resourceId);
 			isLuuTru=false;
 		}
 		else{
@@ -143,7 +143,7 @@ public class ViolationDetailActivity extends Activity {
 			luuTruDataSource.AddLuuTru(luutru);
 			
 			resourceId = getResources().getIdentifier("ico_bookmarked", "drawable", "com.velnonex.iThong");
-			btnSearch.setImageResource(resourceId);
+			btnBookmark.setImageResource(resourceId);
 			isLuuTru=true;
 		}
 		luuTruDataSource.close();
